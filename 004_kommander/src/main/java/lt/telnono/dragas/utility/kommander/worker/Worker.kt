@@ -125,8 +125,8 @@ open class Worker(protected val command: Class<out Command>) : Describable {
    * @property clazz the command class, from which to fetch modifiers and additional information
    */
   open class Builder(protected val clazz: Class<out Command>) {
-    protected open var commandDescription: String
-    protected open var name: String
+    protected open var commandDescription: String = ""
+    protected open var name: String = ""
 
     init {
       val name = clazz.getAnnotation(Name::class.java)
