@@ -1,7 +1,7 @@
 package lt.telnono.dragas.chatty.v3.core.middleware
 
 /**
- * Runs after a response is made; false stops it there.
+ * Hook on a response after it is made.
  */
 interface AfterMiddleware<Response> {
     fun after(response: Response): Boolean

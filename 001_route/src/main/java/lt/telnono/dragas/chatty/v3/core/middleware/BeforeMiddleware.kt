@@ -1,7 +1,7 @@
 package lt.telnono.dragas.chatty.v3.core.middleware
 
 /**
- * Runs before a request is handled; false stops it there.
+ * Hook on a request before it is handled.
  */
 interface BeforeMiddleware<Request> {
     fun before(request: Request): Boolean
