@@ -54,10 +54,10 @@ class KhanTest {
     @Test
     fun getsThroughBoardTheThreadsPosts() {
         answer("""{"posts": [{"no": 1, "resto": 0, "name": "Anonymous", "trip": "!!secure", "com": "Hello", "filename": "cat",
-            "ext": ".png", "fsize": 1024, "md5": "aGVsbG8=", "filedeleted": 0}, {"no": 2, "resto": 1, "trip": "!plain", "com": "Hi"}]}""")
+            "ext": ".png", "fsize": 1024, "md5": "1B2M2Y8AsgTpgAmY7PhCfg==", "filedeleted": 0}, {"no": 2, "resto": 1, "trip": "!plain", "com": "Hi"}]}""")
         val (first, second) = board.getThread(1).replies
         assertEquals("/g/thread/1.json", requestedPath())
-        assertEquals(listOf(1L, "Anonymous", "Hello", true, "cat.png", 1024L, "hello", false),
+        assertEquals(listOf(1L, "Anonymous", "Hello", true, "cat.png", 1024L, "d41d8cd98f00b204e9800998ecf8427e", false),
                 listOf(first.postNumber, first.name, first.comment, first.isSecureTrip,
                         first.originalFilename + first.fileExtension, first.fileSize, first.md5, first.isFileDeleted))
         assertEquals(listOf(1L, "Hi", false), listOf(second.replyTo, second.comment, second.isSecureTrip))

@@ -14,7 +14,7 @@ open class DelayInterceptor : Interceptor {
         val diffBetweenNow = Date().time - lastRequest.get()
         val diff = Math.max(diffBetweenNow, 1000)
         if (diff <= 1000) {
-            Thread.sleep(diff)
+            Thread.sleep(diff - diffBetweenNow)
         }
         val response = chain.proceed(chain.request())
         // Stamped after the response arrives. Taking the max keeps the value from moving backwards

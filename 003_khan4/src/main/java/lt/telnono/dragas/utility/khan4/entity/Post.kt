@@ -62,9 +62,9 @@ open class Post : Stub() {
     var md5Base64: String = ""
 
     /**
-     * Decoded on first read. Throws IllegalArgumentException if md5Base64 is not valid Base64.
+     * Decoded on first read into lowercase hex. Throws IllegalArgumentException if md5Base64 is not valid Base64.
      */
-    val md5 by lazy { String(Base64.getDecoder().decode(md5Base64)) }
+    val md5 by lazy { Base64.getDecoder().decode(md5Base64).joinToString("") { "%02x".format(it) } }
 
     @SerializedName("h")
     var height: Int = -1
