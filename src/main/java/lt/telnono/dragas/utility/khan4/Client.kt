@@ -47,7 +47,7 @@ open class Client {
     open val okHttpBuilder: OkHttpClient.Builder by lazy {
         // Application interceptors run in the order added, so logging sees the request after the
         // other two have changed it.
-        okhttp3.OkHttpClient.Builder().apply {
+        OkHttpClient.Builder().apply {
             addInterceptor(DelayInterceptor())
             addInterceptor(IfModifiedSinceInterceptor())
             addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))

@@ -65,7 +65,7 @@ object Khan {
     fun getBoardsAsync(callback: Callback<Meta>) {
         // Returns at once; the callback runs on Retrofit's callback executor, not necessarily the
         // calling thread.
-        return client.getBoards().enqueue(callback)
+        client.getBoards().enqueue(callback)
     }
 
     /**

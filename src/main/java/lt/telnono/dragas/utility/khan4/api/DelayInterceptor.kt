@@ -11,10 +11,9 @@ open class DelayInterceptor : Interceptor {
      */
     private val lastRequest = AtomicLong(-1)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val diffBetweenNow = Date().time - lastRequest.get()
-        val diff = Math.max(diffBetweenNow, 1000)
-        if (diff <= 1000) {
-            Thread.sleep(diff - diffBetweenNow)
+        val sinceLastRequest = Date().time - lastRequest.get()
+        if (sinceLastRequest <= 1000) {
+            Thread.sleep(1000 - sinceLastRequest)
         }
         val response = chain.proceed(chain.request())
         // Stamped after the response arrives. Taking the max keeps the value from moving backwards

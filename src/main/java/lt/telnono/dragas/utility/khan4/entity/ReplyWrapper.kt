@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 class ReplyWrapper {
     @SerializedName("posts")
-    var replies : List<Post> = listOf<Post>()
+    var replies : List<Post> = listOf()
 }
