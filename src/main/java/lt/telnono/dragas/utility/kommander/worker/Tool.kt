@@ -12,7 +12,7 @@ open class Tool(protected val method: Method) : Modifiable(method) {
         val parameters = method.parameters
         // Values map to parameters by position; extras are ignored, and missing ones reach cast as
         // null.
-        val casted = parameters.mapIndexed { index: Int, any -> cast(any.type, value.getOrNull(index)) }.toMutableList()
+        val casted = parameters.mapIndexed { index, parameter -> cast(parameter.type, value.getOrNull(index)) }
         method.invoke(obj, *casted.toTypedArray())
     }
 }

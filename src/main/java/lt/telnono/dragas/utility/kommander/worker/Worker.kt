@@ -79,8 +79,7 @@ open class Worker(protected val command: Class<out Command>) : Describable {
    */
   open fun execute(args: Array<String>) {
     // Joining with a space lets the separator regex find " -" between original arguments.
-    val merged = args.joinToString(" ")
-    execute(merged)
+    execute(args.joinToString(" "))
   }
 
   /**
@@ -193,12 +192,12 @@ open class Worker(protected val command: Class<out Command>) : Describable {
      */
     @Throws(WorkerBuilderException::class)
     private fun merge(tools: List<Tool>, materials: List<Material>): Map<String, Modifiable> {
-      val hm = HashMap<String, Modifiable>()
+      val merged = HashMap<String, Modifiable>()
       // Fields and methods share one key space; any key used twice, even by the same modifier,
       // makes the build throw.
-      merge(hm, materials)
-      merge(hm, tools)
-      return hm
+      merge(merged, materials)
+      merge(merged, tools)
+      return merged
     }
 
     /**
